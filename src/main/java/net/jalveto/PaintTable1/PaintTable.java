@@ -132,7 +132,8 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 		
 		// length.txt lines, in order: count, backcolor, EndDay, StartTime, EndTime. This read
 		// order must match every writer of the file.
-		InputStream inputLength = openFileInput("length.txt");			
+		// A missing length.txt reads as an empty one, so a first start takes the branch below.
+		InputStream inputLength = getFileStreamPath("length.txt").exists() ? openFileInput("length.txt") : new java.io.ByteArrayInputStream(new byte[0]);			
 		
 		InputStreamReader inputreaderLength = new InputStreamReader(inputLength);
 		BufferedReader bufferreaderLength = new BufferedReader(inputreaderLength);

@@ -11,11 +11,13 @@ import org.json.JSONTokener;
 
 public class AdServer extends AdObject {
 	
-	public static final String AD_CLICK_SERVER = "http://www.adserver.example/adMobileClick.do";
-	public static final String AD_REPORT_SERVER = "http://www.adserver.example/adMobileExposure.do";
-	public static final String AD_REPORT_SERVER2 = "http://www.adserver.example/adMobileExposure2.do";
-	public static final String AD_REQUEST_FOLDER = "http://www.adserver.example/product/images";
-	public static final String AD_REQUEST_SERVER = "http://www.adserver.example/adMobileReq.do";
+	/** Base address of the ad server; the system property smartad.server replaces it. */
+	public static final String AD_SERVER = System.getProperty("smartad.server", "http://www.adserver.example");
+	public static final String AD_CLICK_SERVER = AD_SERVER + "/adMobileClick.do";
+	public static final String AD_REPORT_SERVER = AD_SERVER + "/adMobileExposure.do";
+	public static final String AD_REPORT_SERVER2 = AD_SERVER + "/adMobileExposure2.do";
+	public static final String AD_REQUEST_FOLDER = AD_SERVER + "/product/images";
+	public static final String AD_REQUEST_SERVER = AD_SERVER + "/adMobileReq.do";
 	
 	/* for http connection */
 	private static HTTPConnector mHttpConnector;
