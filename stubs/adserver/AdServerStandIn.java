@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SmartAd ad server (www.adserver.example), which cannot be reached from here.
  * It listens on loopback and answers what AdServer and AdViewChild call:
- *   POST /adMobileReq.do                  the next ad of the folder given (one sub-folder an ad, in
- *                                         turn), or f "default" when the folder holds none
+ *   POST /adMobileReq.do                  recorded, then the next ad of the folder given (one
+ *                                         sub-folder an ad, in turn), or f "default" when it holds none
  *   GET  /product/images/<id>/<screen>    that ad's screen files (port0.html, land0.html, ...)
  *   POST /adMobileExposure.do, /adMobileExposure2.do   recorded
  *   GET  /adMobileClick.do?a=&b=&c=&d=    recorded, then redirected to c with ^ turned back into &
@@ -60,7 +60,9 @@ public class AdServerStandIn {
 				: ex.getRequestURI().getRawQuery();
 		Map<String, String> form = parse(query);
 		if (path.equals("/adMobileReq.do")) {
-			reply(ex, 200, nextAd(), "application/json");
+			String ad = nextAd();
+			record.add(path.substring(1) + " " + query + " -> " + ad);
+			reply(ex, 200, ad, "application/json");
 		} else if (path.startsWith("/product/images/")) {
 			File screen = new File(adsFolder, path.substring("/product/images/".length()));
 			if (screen.isFile()) {
@@ -87,7 +89,7 @@ public class AdServerStandIn {
 	private String nextAd() throws IOException {
 		File[] ads = adsFolder.listFiles(File::isDirectory);
 		if (ads == null || ads.length == 0) {
-			return "{\"f\":\"default\",\"a\":\"\",\"b\":0,\"c\":0,\"d\":\"\",\"e\":\"\"}";
+			return "{\"f\":\"default\",\"a\":\"\",\"b\":0,\"c\":0,\"d\":\"72\",\"e\":\"50\"}";
 		}
 		Arrays.sort(ads);
 		File ad = ads[turn++ % ads.length];

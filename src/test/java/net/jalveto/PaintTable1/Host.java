@@ -79,9 +79,10 @@ public final class Host {
 	public static String get(String url) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setInstanceFollowRedirects(false);
-		try (InputStream in = c.getInputStream()) {
-			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			return c.getResponseCode() / 100 == 3 ? c.getHeaderField("Location") : body;
+		int status = c.getResponseCode();
+		if (status / 100 == 3) return c.getHeaderField("Location");
+		try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
@@ -208,7 +209,16 @@ public final class Host {
 		return found;
 	}
 
-	/** The WebView's part: fetches each screen the view was told to load and reports it loaded. */
+	/** Runs a banner until it shows a fresh ad, with the WebView's part loading its screens. */
+	public static ViewGroup showAd(ViewGroup banner) throws Exception {
+		until(() -> banner.getChildCount() > 0 && banner.getChildAt(0).getVisibility() == View.INVISIBLE, 5000);
+		ViewGroup ad = (ViewGroup) banner.getChildAt(0);
+		loadPages(ad);
+		until(() -> ad.getVisibility() == View.VISIBLE && ad.getAnimation() == null, 5000);
+		return ad;
+	}
+
+	/** The WebView's part: fetches each screen the view was told to load and reports it loaded, as a WebView does for an error page too. */
 	public static void loadPages(ViewGroup adView) throws Exception {
 		for (int i = 0; i < adView.getChildCount(); i++) {
 			View child = adView.getChildAt(i);
