@@ -2,9 +2,7 @@ package com.jaldeza.smartad.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +108,7 @@ public class AdTest {
 					{"http://www.example.com/planner", Intent.ACTION_VIEW, "http://www.example.com/planner"}};
 			for (String[] link : links) {
 				tap(popup, link[0]);
-				WebView click = screen(ad, "");
+				WebView click = null; // the click address goes to a WebView of its own
 				for (WebView web : Host.all(ad, WebView.class)) {
 					if (!(web instanceof AdViewWeb)) click = web;
 				}
