@@ -48,7 +48,7 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the stand-in once for the run and points the SDK at it; returns its ads folder. */
+	/** Starts the stand-in once for the run, stopping it at the end, and points the SDK at it; returns its ads folder. */
 	public static synchronized File adServer() throws Exception {
 		if (System.getProperty("smartad.server") == null) {
 			Path ads = Files.createTempDirectory("ads");
@@ -58,6 +58,7 @@ public final class Host {
 				}
 			}
 			AdServerStandIn standIn = new AdServerStandIn(0, ads.toFile());
+			Runtime.getRuntime().addShutdownHook(new Thread(standIn::stop)); // stopped when the run ends
 			System.setProperty("smartad.ads", ads.toString());
 			System.setProperty("smartad.server", standIn.address());
 		}
