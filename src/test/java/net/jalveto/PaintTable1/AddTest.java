@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -34,8 +35,9 @@ public class AddTest {
 		return add;
 	}
 
-	static List<Button> timeButtons(Add add) {
-		List<Button> times = Host.all(add.getWindow().getDecorView(), Button.class);
+	/** The start and end time buttons of Add or Modify. */
+	static List<Button> timeButtons(Activity screen) {
+		List<Button> times = Host.all(screen.getWindow().getDecorView(), Button.class);
 		times.removeIf(b -> !b.getText().toString().matches("(AM|PM).*"));
 		return times;
 	}

@@ -66,8 +66,7 @@ public class InfoModifyTest {
 		Info info = tap(10);
 		Modify modify = modify(info);
 		Host.all(modify.getWindow().getDecorView(), EditText.class).get(0).setText("Physics");
-		List<Button> times = Host.all(modify.getWindow().getDecorView(), Button.class);
-		times.removeIf(b -> !b.getText().toString().matches("(AM|PM).*"));
+		List<Button> times = AddTest.timeButtons(modify);
 		Host.pickTime(times.get(0), 10, 30);
 		Host.pickTime(times.get(1), 11, 30);
 		Host.click(modify, "Modify");
@@ -86,8 +85,7 @@ public class InfoModifyTest {
 	public void aModifiedEntryThatClashesWithAnotherIsRefused() throws Exception {
 		Info info = tap(10);
 		Modify modify = modify(info);
-		List<Button> times = Host.all(modify.getWindow().getDecorView(), Button.class);
-		times.removeIf(b -> !b.getText().toString().matches("(AM|PM).*"));
+		List<Button> times = AddTest.timeButtons(modify);
 		Host.pickTime(times.get(1), 10, 0);
 		Host.click(modify, "Modify");
 		assertEquals("End time must be later than start time", Host.alert());
