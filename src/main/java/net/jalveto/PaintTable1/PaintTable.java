@@ -250,13 +250,13 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 			if(touchY>61){
 				boolean test=true;
 				pos=0;
-        	    // Hit test. The column is touchX/DaySize-1. The entry's vertical span in pixels is
+        	    // Hit test. The column is (touchX-60)/DaySize. The entry's vertical span in pixels is
         	    // 50 + RowSize*(hours past StartTime) + RowSize*minutes/60. If several entries
         	    // match, the last one wins.
         	    for(int i=0; i<dataLength; i++){
     
         	    	// an existing schedule was tapped
-					if(((touchX/DaySize)-1==dd[i])
+					if(((touchX-60)/DaySize==dd[i])
 							&&(touchY>((RowSize*(tt1[i]-StartTime))+50+((RowSize*mm1[i])/60)))
 							&&(touchY<((RowSize*(tt2[i]-StartTime))+50+((RowSize*mm2[i])/60)))){
 					test=false;
@@ -310,12 +310,7 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 
             	}	
         		
-    			// Column 0 is clamped to day 0 rather than -1.
-    			if(touchX/DaySize==0){
-    				editor.putInt("day", 0);
-    			}else{
-    				editor.putInt("day", (touchX/DaySize)-1);
-    			}
+    			editor.putInt("day", (touchX-60)/DaySize);
     			editor.putInt("backcolor0", backcolor);
     			editor.commit();
     			
@@ -1137,10 +1132,7 @@ if(backcolor==0){
     if(touchX>62){
 	Rect rect = new Rect();
 	
-	if(touchX/DaySize==0)
-	rect.set((DaySize*(touchX/DaySize+1)+60), ((RowSize*(sY-StartTime)))+50, (DaySize*(touchX/DaySize))+60, ((RowSize*(eY-StartTime))+50));
-	else
-	rect.set((DaySize*((touchX/DaySize)-1)+60), ((RowSize*(sY-StartTime)))+50, (DaySize*(touchX/DaySize))+60, ((RowSize*(eY-StartTime))+50));
+	rect.set((DaySize*((touchX-60)/DaySize)+60), ((RowSize*(sY-StartTime)))+50, (DaySize*((touchX-60)/DaySize+1))+60, ((RowSize*(eY-StartTime))+50));
 
 	canvas.drawRect(rect, h);
   }

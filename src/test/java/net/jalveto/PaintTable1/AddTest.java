@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -76,6 +77,22 @@ public class AddTest {
 		assertEquals(1, table.dataLength);
 		assertEquals("1\n0\n6\n8\n21", Host.read("length.txt"));
 		assertEquals(Host.entry("Math", 7, 1, 9, 5, 10, 30, "Room 3", "bring book"), Host.read("data.txt"));
+	}
+
+	@Test
+	public void touchesInTheFiveDayViewPickTheColumnDrawnUnderThem() throws Exception {
+		Host.save("0\n4\n8\n21", Host.entry("Art", 0, 4, 10, 0, 12, 0, "", "")); // DaySize 84
+		PaintTable table = Host.launch().get();
+
+		Host.drag(table, 150, 218, 218); // Tuesday is drawn from 144 to 227
+		Add add = Host.open(table, Add.class, 0);
+		assertTrue(Host.all(add.getWindow().getDecorView(), RadioButton.class).get(1).isChecked());
+		Host.back(add);
+		Host.result(table, add);
+
+		Host.drag(table, 400, 218, 218); // the Friday entry is drawn from 396
+		Info info = Host.open(table, Info.class, 4);
+		assertTrue(Host.all(info.getWindow().getDecorView(), TextView.class).stream().anyMatch(t -> t.getText().toString().equals("Art")));
 	}
 
 	@Test
