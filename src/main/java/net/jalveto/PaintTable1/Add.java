@@ -627,8 +627,9 @@ public class Add extends Activity implements View.OnClickListener{
 			}
 			strMm=strMm+String.valueOf(mmEtime);
 
-			// Only exactly 0:00 is accepted as a midnight end. Any later minute in hour 0 only
-			// gets a warning label, yet the picked values are still kept in ttEtime and mmEtime.
+			// Only exactly 0:00 is accepted as a midnight end. Any later minute in hour 0 gets a
+			// warning label; the picked values are still kept in ttEtime and mmEtime, and Add
+			// refuses them.
 			if(tt==0 && mm==0){
 				btnEtime.setText("AM   12:00");
 			}
@@ -749,8 +750,9 @@ public class Add extends Activity implements View.OnClickListener{
 			}
 			// The start hour must not be after the end hour. When the hours are equal, the start
 			// minute must be strictly smaller than the end minute. So 9:15 to 9:45 passes, while
-			// 9:30 to 9:30 and 9:45 to 9:15 are rejected.
-			if(ttStime<=ttEtime && !(ttStime==ttEtime && mmStime>=mmEtime)){
+			// 9:30 to 9:30 and 9:45 to 9:15 are rejected. An end past midnight, such as 0:30
+			// (24:30), is rejected too.
+			if(ttStime<=ttEtime && !(ttStime==ttEtime && mmStime>=mmEtime) && !(ttEtime==24 && mmEtime!=0)){
 
 				// Day button ids 0-6 follow the drawables Monday through Sunday, so the checked id
 				// is the weekday index. These ids overlap the colour ids, but each lookup is

@@ -128,7 +128,10 @@ public class List extends ListActivity{
 	    		}
 	        	input2.close();   
 	           	
-			} catch(Exception e){}
+			} catch(Exception e){
+				// A missing or unreadable entry ends the list at the entries read so far.
+				dataLength=i;
+			}
 
 			// Every one of the 150 rows gets a non-null string, so the adapter can show all of
 			// them.
@@ -181,7 +184,8 @@ public class List extends ListActivity{
 				if(resultCode==99){
 					dataLength--;
 					// Shift later entries down one slot. Example: 3 entries with pos 0 leaves
-					// dataLength 2; slot 1 moves to 0 and slot 2 moves to 1.
+					// dataLength 2; slot 1 moves to 0 and slot 2 moves to 1, each row taking its
+					// new number.
 					for(int i=pos;i<dataLength;i++){
 					title[i]=title[i+1];
 					memo[i]=memo[i+1];
@@ -192,7 +196,7 @@ public class List extends ListActivity{
 					mm2[i]=mm2[i+1];
 					dd[i]=dd[i+1];
 					color[i]=color[i+1];
-					strData[i]=strData[i+1];				
+					strData[i]=String.valueOf(i+1)+strData[i+1].substring(strData[i+1].indexOf(")"));
 					}
 					// The old last row is now unused and is blanked.
 					strData[dataLength]="";

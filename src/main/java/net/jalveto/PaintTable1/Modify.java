@@ -611,7 +611,7 @@ public class Modify extends Activity implements View.OnClickListener {
 		            	
 		            	// End time 0:00 is taken as midnight at the end of the day. A nonzero
 		            	// minute with hour 0 gets a warning label, but the stored values are still
-		            	// updated.
+		            	// updated, and Modify refuses them.
 		            	if(tt==0 && mm==0) btnEtime.setText("AM   12:00");
 		            	else if(tt==0 && mm!=0) btnEtime.setText("Can't over AM 12");
 		            	else if(tt==12) btnEtime.setText("PM    12:" + strMm );
@@ -712,8 +712,9 @@ public class Modify extends Activity implements View.OnClickListener {
 				// ttEtime even when the check below fails.
 				if(ttEtime==0) ttEtime=24;
 				 
-				// The end must be strictly later than the start; equal times are rejected.
-				if(ttStime > ttEtime || (ttStime==ttEtime && mmStime >= mmEtime ))
+				// The end must be strictly later than the start; equal times are rejected, and so
+				// is an end past midnight, such as 0:30 (24:30).
+				if(ttStime > ttEtime || (ttStime==ttEtime && mmStime >= mmEtime ) || (ttEtime==24 && mmEtime!=0))
 					{
 							AlertDialog.Builder ad=new AlertDialog.Builder(Modify.this);
 							ad.setTitle("Error");

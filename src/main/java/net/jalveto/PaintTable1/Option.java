@@ -332,8 +332,8 @@ public class Option extends Activity implements View.OnClickListener{
       text4.setWidth(110);
       text4.setGravity(Gravity.CENTER);
       text4.setTextSize(20);
-      // At startup 0 shows as "12 PM" and 12 as "12 AM". onClick only shows the 12 case, because
-      // the buttons never produce 0.
+      // At startup 0 shows as "12 PM" and 12 as "12 AM". onClick shows them the same way, as 0
+      // stays until an end-hour button is pressed.
       if(eHour==0){
     	  text4.setText("12 PM");
       }else if(eHour== 12){
@@ -413,7 +413,8 @@ public class Option extends Activity implements View.OnClickListener{
 				}
 		}	
 		if(v == btnEup){
-			// Wraps 12 -> 1 going up and 1 -> 12 going down, so eHour never leaves 1..12.
+			// Wraps 12 -> 1 going up and 1 (or an unsaved 0) -> 12 going down, so a press leaves
+			// eHour in 1..12.
 			if(eHour==12){
 			eHour=1;
 			}else{
@@ -421,7 +422,7 @@ public class Option extends Activity implements View.OnClickListener{
 			}
 		}
 		if(v == btnEdown){
-			if(eHour==1){
+			if(eHour<=1){
 			eHour=12;
 			}else{
 			eHour=eHour-1;
@@ -452,7 +453,9 @@ public class Option extends Activity implements View.OnClickListener{
     	  text3.setText(String.valueOf(sHour)+" AM");
     	  }	
 
-       if(eHour==12){
+       if(eHour==0){
+        text4.setText("12 PM");
+      }else if(eHour==12){
         text4.setText("12 AM");
       }else{
     	  text4.setText(String.valueOf(eHour)+" PM");

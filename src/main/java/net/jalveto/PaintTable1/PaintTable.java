@@ -127,7 +127,7 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 		rectColor[16]=Color.argb(150, 200,200,200);
 		rectColor[17]=Color.argb(150, 255,150,50);
 		
-
+	int i=0;
 	try{
 		
 		// length.txt lines, in order: count, backcolor, EndDay, StartTime, EndTime. This read
@@ -179,7 +179,7 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 		
 		// Each record is nine lines: title, color, dd, tt1, mm1, tt2, mm2, memo, memo2. The
 		// writers below use the same order.
-		for(int i=0;  i<dataLength;  i++){
+		for(i=0;  i<dataLength;  i++){
 			
 		       title[i]=bufferreaderData.readLine();
 		       color[i]=Integer.parseInt(bufferreaderData.readLine()); 
@@ -196,7 +196,8 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 		inputData.close();
 
 	}catch(Exception e){
-		;
+		// A missing or unreadable entry ends the table at the entries read so far.
+		dataLength=i;
 	}
 			
 		TableView tableview = new TableView(this);
@@ -439,13 +440,13 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 
 					// Clash on the same day when the new start falls inside an existing entry, or
 					// the new end passes an existing start while the new start is at or before it.
-					// Hours and minutes are compared as separate fields.
-					if((tmpdd==dd[i])&&(((tmptt1>=tt1[i])&&(tmpmm1>=mm1[i])&&((tmptt1<tt2[i])||((tmptt1==tt2[i])&&(tmpmm1<mm2[i]))))
-							|| (((tmptt2>tt1[i])||((tmptt2==tt1[i])&&(tmpmm2>mm1[i])))&&((tmptt1<=tt1[i])&&(tmpmm1<=mm1[i]))))){
+					// Start and cover comparisons take hours and minutes together, in minutes.
+					if((tmpdd==dd[i])&&(((tmptt1*60+tmpmm1>=tt1[i]*60+mm1[i])&&((tmptt1<tt2[i])||((tmptt1==tt2[i])&&(tmpmm1<mm2[i]))))
+							|| (((tmptt2>tt1[i])||((tmptt2==tt1[i])&&(tmpmm2>mm1[i])))&&(tmptt1*60+tmpmm1<=tt1[i]*60+mm1[i])))){
 						test=false;
 					}
 					// The new times fully cover an existing entry.
-					if((tmpdd==dd[i])&&((tmptt1<=tt1[i])&&(tmpmm1<=mm1[i])&&(tmptt2>=tt2[i])&&(tmpmm2>=mm2[i]))){
+					if((tmpdd==dd[i])&&((tmptt1*60+tmpmm1<=tt1[i]*60+mm1[i])&&(tmptt2*60+tmpmm2>=tt2[i]*60+mm2[i]))){
 						test=false;
 					}
 					
@@ -530,6 +531,7 @@ try{
 					;
 				}
 				
+				int i=0;
 				try{
 					
 					InputStream inputData = openFileInput("data.txt");			
@@ -538,7 +540,7 @@ try{
 					BufferedReader bufferreaderData = new BufferedReader(inputreaderData);
 					
 					
-					for(int i=0;  i<dataLength;  i++){
+					for(i=0;  i<dataLength;  i++){
 						
 				       title[i]=bufferreaderData.readLine();
 				       color[i]=Integer.parseInt(bufferreaderData.readLine()); 
@@ -555,7 +557,7 @@ try{
 					inputData.close();
 	
 				}catch(Exception e){
-					;
+					dataLength=i;
 				}
 				
 						}
@@ -599,11 +601,11 @@ try{
 				// It is checked against every existing entry with the same rules as an edit.
 				for(int i=0; i<dataLength; i++){
 					
-					if((dd[dataLength]==dd[i])&&(((tt1[dataLength]>=tt1[i])&&(mm1[dataLength]>=mm1[i])&&((tt1[dataLength]<tt2[i])||((tt1[dataLength]==tt2[i])&&(mm1[dataLength]<mm2[i]))))
-							|| (((tt2[dataLength]>tt1[i])||((tt2[dataLength]==tt1[i])&&(mm2[dataLength]>mm1[i])))&&((tt1[dataLength]<=tt1[i])&&(mm1[dataLength]<=mm1[i]))))){
+					if((dd[dataLength]==dd[i])&&(((tt1[dataLength]*60+mm1[dataLength]>=tt1[i]*60+mm1[i])&&((tt1[dataLength]<tt2[i])||((tt1[dataLength]==tt2[i])&&(mm1[dataLength]<mm2[i]))))
+							|| (((tt2[dataLength]>tt1[i])||((tt2[dataLength]==tt1[i])&&(mm2[dataLength]>mm1[i])))&&(tt1[dataLength]*60+mm1[dataLength]<=tt1[i]*60+mm1[i])))){
 						test=false;
 					}
-					if((dd[dataLength]==dd[i])&&((tt1[dataLength]<=tt1[i])&&(mm1[dataLength]<=mm1[i])&&(tt2[dataLength]>=tt2[i])&&(mm2[dataLength]>=mm2[i]))){
+					if((dd[dataLength]==dd[i])&&((tt1[dataLength]*60+mm1[dataLength]<=tt1[i]*60+mm1[i])&&(tt2[dataLength]*60+mm2[dataLength]>=tt2[i]*60+mm2[i]))){
 						test=false;
 					}
 		    	}
@@ -1356,7 +1358,7 @@ if(backcolor==0){
 	        	  views.setTextViewText(R.id.text_id1, mtoday+" , "+mnow);
 
 	        	  int count=0;
-			    	  int order[]=new int[20];
+			    	  int order[]=new int[150];
 			    	  for(int i=0; i<dataLength; i++){
 				    	  // Today's entries whose end hour has not passed are kept. Only the hour
 				    	  // is compared, so an entry ending at 14:30 stays listed until 15:00.

@@ -183,8 +183,8 @@ public class WidgetService extends Service {
 	      //4orders
 	        int i,j;
 	        // This holds the indices into the entry arrays of today's remaining entries, with room
-	        // for at most 20.
-	        int[] order =new int[20];
+	        // for all 150.
+	        int[] order =new int[150];
 	        int matv =0;
 	        
 	        //subscripts

@@ -101,10 +101,14 @@ public class AddTest {
 		PaintTable table = Host.launch().get();
 
 		Add add = openAdd(table, 0, 10, 30, 10, 30);
+		List<Button> times = timeButtons(add);
+		Host.click(add, "Add");
+		assertEquals("End time must be later than start time", Host.alert());
+		Host.pickTime(times.get(1), 0, 30); // past midnight
 		Host.click(add, "Add");
 		assertEquals("End time must be later than start time", Host.alert());
 		assertFalse(add.isFinishing());
-		Host.pickTime(timeButtons(add).get(1), 0, 0);
+		Host.pickTime(times.get(1), 0, 0);
 		Host.click(add, "Add");
 		Host.result(table, add);
 
@@ -114,22 +118,24 @@ public class AddTest {
 
 	@Test
 	public void anOverlapIsRefusedInBothClashFormsAndAFullCover() throws Exception {
-		Host.save("0\n6\n8\n21", Host.entry("Math", 0, 0, 10, 0, 11, 0, "", ""));
+		Host.save("0\n6\n8\n21", Host.entry("Math", 0, 0, 10, 0, 11, 0, "", ""), Host.entry("Art", 0, 0, 13, 30, 15, 0, "", ""));
 		PaintTable table = Host.launch().get();
 
 		add(table, 0, 10, 30, 11, 30); // starts inside
+		assertEquals("Can't overlap schedules", Host.alert());
+		add(table, 0, 14, 0, 14, 30); // starts on the hour inside one from half past
 		assertEquals("Can't overlap schedules", Host.alert());
 		add(table, 0, 9, 0, 10, 30); // ends inside
 		assertEquals("Can't overlap schedules", Host.alert());
 		add(table, 0, 10, 0, 11, 0); // covers it
 		assertEquals("Can't overlap schedules", Host.alert());
-		assertEquals(1, table.dataLength);
-		assertEquals("1\n0\n6\n8\n21", Host.read("length.txt"));
+		assertEquals(2, table.dataLength);
+		assertEquals("2\n0\n6\n8\n21", Host.read("length.txt"));
 
 		add(table, 0, 11, 0, 12, 0); // right after
 		add(table, 1, 10, 0, 11, 0); // another day
 		assertEquals(null, Host.alert());
-		assertEquals(3, table.dataLength);
+		assertEquals(4, table.dataLength);
 	}
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class InfoModifyTest {
 	private static final String MATH = Host.entry("Math", 0, 0, 10, 0, 11, 0, "Room 3", "old note");
 	private static final String ART = Host.entry("Art", 1, 0, 13, 0, 14, 0, "Hall", "");
-	private static final String MUSIC = Host.entry("Music", 2, 0, 15, 0, 16, 0, "Stage", "");
+	private static final String MUSIC = Host.entry("Music", 2, 0, 15, 30, 16, 30, "Stage", "");
 	private PaintTable table;
 
 	@Before
@@ -89,13 +89,26 @@ public class InfoModifyTest {
 		Host.pickTime(times.get(1), 10, 0);
 		Host.click(modify, "Modify");
 		assertEquals("End time must be later than start time", Host.alert());
+		Host.pickTime(times.get(1), 0, 30); // past midnight
+		Host.click(modify, "Modify");
+		assertEquals("End time must be later than start time", Host.alert());
 		assertFalse(modify.isFinishing());
 		Host.pickTime(times.get(1), 13, 30);
 		Host.click(modify, "Modify");
 		Host.result(info, modify);
 		Host.click(info, "OK");
 		Host.result(table, info);
+		assertEquals("Can't overlap schedules", Host.alert());
 
+		info = tap(10);
+		modify = modify(info);
+		times = AddTest.timeButtons(modify);
+		Host.pickTime(times.get(0), 16, 0); // on the hour inside Music, which starts at half past
+		Host.pickTime(times.get(1), 16, 15);
+		Host.click(modify, "Modify");
+		Host.result(info, modify);
+		Host.click(info, "OK");
+		Host.result(table, info);
 		assertEquals("Can't overlap schedules", Host.alert());
 		assertEquals(MATH + ART + MUSIC, Host.read("data.txt"));
 	}

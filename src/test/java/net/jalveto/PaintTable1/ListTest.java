@@ -46,7 +46,7 @@ public class ListTest {
 		modify = Host.open(list, Modify.class, 0);
 		Host.click(modify, "Delete");
 		Host.result(list, modify);
-		assertEquals("2) Art - Hall /Wed /13:00 - 14:00", list.getListAdapter().getItem(0)); // rows move down as they are
+		assertEquals("1) Art - Hall /Wed /13:00 - 14:00", list.getListAdapter().getItem(0));
 		assertEquals("2\n1\n6\n8\n21", Host.read("length.txt"));
 		assertEquals(Host.entry("Art", 1, 2, 13, 0, 14, 0, "Hall", "b") + Host.entry("Choir", 2, 6, 15, 0, 16, 0, "Stage", "c"),
 				Host.read("data.txt"));
@@ -55,5 +55,21 @@ public class ListTest {
 		Host.result(table, list);
 		assertEquals(2, table.dataLength);
 		assertEquals("Choir", table.title[1]);
+	}
+
+	@Test
+	public void aDataFileShorterThanItsCountListsTheEntriesItHolds() throws Exception {
+		Host.save("0\n6\n8\n21", Host.entry("Math", 0, 0, 9, 5, 10, 30, "Room 3", "a"), "", ""); // the count says 3
+		PaintTable table = Host.launch().get();
+		assertEquals(1, table.dataLength);
+		shadowOf(table).clickMenuItem(2);
+		List list = Host.open(table, List.class, 2);
+
+		assertEquals("1) Math - Room 3 /Mon /9:05 - 10:30", list.getListAdapter().getItem(0));
+		assertEquals("", list.getListAdapter().getItem(1));
+		assertEquals(1, list.dataLength);
+		Host.back(list);
+		Host.result(table, list);
+		assertEquals(1, table.dataLength);
 	}
 }

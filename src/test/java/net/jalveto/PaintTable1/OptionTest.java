@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 3: Option from the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,16 @@ public class OptionTest {
 		assertEquals(70, table.DaySize);
 		assertEquals(61, table.RowSize);
 		assertEquals("0\n1\n5\n9\n20", Host.read("length.txt"));
+	}
+
+	@Test
+	public void anEndHourNotYetSavedStepsDownTo12AM() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("PREVIOUS_RESULTKK", 0).edit().clear().commit();
+		Option option = Host.focus(Robolectric.buildActivity(Option.class)).get();
+		Host.buttons(option, "<").get(1).performClick();
+		Host.click(option, "OK");
+
+		assertEquals(24, option.getSharedPreferences("PREVIOUS_RESULTOP", 0).getInt("endtime", 0));
 	}
 
 	@Test
