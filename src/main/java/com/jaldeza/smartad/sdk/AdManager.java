@@ -1,6 +1,7 @@
 package com.jaldeza.smartad.sdk;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
@@ -131,7 +132,7 @@ public class AdManager extends AdObject {
 	 * Returns as soon as the worker starts; the listener is called later from that background
 	 * thread.
 	 */
-	boolean requestFullAd(String adType, final AdListener listener) {
+	boolean requestFullAd(final String adType, final AdListener listener) {
 		if (!mOpenResult) {
 			Log.e(TAG, "Manager openning is failed please check your manifest file");
 			return false;
@@ -142,11 +143,12 @@ public class AdManager extends AdObject {
 
 			@Override
 			public void run() {
-				mFullAd = mServer.getAdProducts(mAdFullType);
-				if (mFullAd == null) {
-					mAdFullListener.onReceiveError("To get ad is failed");
+				AdProducts ad = mServer.getAdProducts(adType);
+				mFullAd = ad;
+				if (ad == null) {
+					listener.onReceiveError("To get ad is failed");
 				} else {
-					mAdFullListener.onReceiveAd(mFullAd);
+					listener.onReceiveAd(ad);
 				}
 			}
 		});
@@ -173,9 +175,8 @@ public class AdManager extends AdObject {
 			Log.e(TAG, "Manager openning is failed please check your manifest file");
 			return false;
 		}
-		// This is a reference comparison, so an equal but distinct String still clears the current
-		// and ready ads.
-		if (mAdIdleType != adType) {
+		// Only another ad type clears the current and ready ads.
+		if (!TextUtils.equals(mAdIdleType, adType)) {
 			dtrace("reset current ads : " + mAdIdleType + " " + adType);
 			this.mAdIdleType = adType;
 			mReadyIdleAd = null;
@@ -240,15 +241,20 @@ public class AdManager extends AdObject {
 		@Override
 		public void run() {
 
-			long elapse = System.currentTimeMillis() - mLoadAdTime; 
+			// One updater works on the shared ads at a time; a later one waits for the earlier.
+			synchronized (AdManager.this) {
+				long elapse = System.currentTimeMillis() - mLoadAdTime; 
 
-			mLoadAdTime = System.currentTimeMillis();
+				mLoadAdTime = System.currentTimeMillis();
 
-			// The listener gets its ad before the prefetch runs on this same thread, so the
-			// prefetch does not delay delivery.
-			mListener.onReceiveAd(loadAd());
-			loadReadyAd();
-			mUpdater = null;
+				// The listener gets its ad before the prefetch runs on this same thread, so the
+				// prefetch does not delay delivery.
+				AdProducts ad = loadAd();
+				if (ad == null) mListener.onReceiveError("To get ad is failed");
+				else mListener.onReceiveAd(ad);
+				loadReadyAd();
+				if (mUpdater == Thread.currentThread()) mUpdater = null;
+			}
 		}
 
 		AdProducts loadAd() {
@@ -266,12 +272,13 @@ public class AdManager extends AdObject {
 
 				AdProducts ad = mCurrentIdleAd;
 				// Example: exposure 15000 and elapsed 5000 give remainedT 10000, which is served
-				// because it is below 13000. setExposure changes the shared ad, so the next check
-				// uses the shortened exposure.
+				// because it is below 13000. setExposure changes the shared ad and the time is
+				// taken again, so the next check measures from now against the shortened exposure.
 				int remainedT = (int) (mCurrentIdleAd.getExposure() - elapsedT);
 
 				if (remainedT < mCurrentIdleAd.getExposure() - 2000) {
 					ad.setExposure(remainedT);
+					mCurrentIdleAdTime = System.currentTimeMillis();
 					dtrace("cached ad : " + mCurrentIdleAd.getAdId());
 					return ad;
 				}

@@ -12,9 +12,10 @@ public class AdObject {
 	protected static SmartAdView.AdViewListener mListener;
 	
 	AdObject(Context context){
-		// Only the first context passed is kept; later ones are ignored.
+		// Only the first context's application context is kept, so no activity is held; later
+		// ones are ignored.
 		if(mContext == null){
-			mContext = context;
+			mContext = context.getApplicationContext();
 		}
 	}
 	

@@ -115,7 +115,8 @@ public class AdServer extends AdObject {
 		try {
 			JSONObject jsonObj = new JSONObject(tokener);
 			ad = parseJson(jsonObj);
-		} catch (JSONException err) {
+		} catch (Exception err) {
+			etrace("parseAdArticle : " + AdServerMessage, err);
 		}
 		return ad;
 	}

@@ -165,12 +165,12 @@ public class AdViewChild extends FrameLayout {
 	
 	public void close(final AVCListener listener) {
 		
-		setVisibility(GONE);
 		leftOutDone = false;
 		mLeftOut.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationEnd(Animation animation) {
 				if(!leftOutDone) {
 					leftOutDone = true;
+					setVisibility(GONE);
 					listener.Done("done");
 				}
 			}

@@ -32,13 +32,13 @@ public class SmartAdView extends FrameLayout {
 	/************* Internal Member ***************/
 	private static AdManager mAdManager;
 	// 0: full, 1: idle
-	private static int mViewMode;
+	private int mViewMode;
 	private boolean mLaunchedTop;
-	private static AdProducts mFreshAd;
-	private static AdViewChild mFreshView;
+	private AdProducts mFreshAd;
+	private AdViewChild mFreshView;
 	protected static int mState = 0;
 
-	private static String mAdType = "online_idle";
+	private String mAdType = "online_idle";
 	protected int mInUseCount;
 	protected boolean mStarted;
 
@@ -112,7 +112,6 @@ public class SmartAdView extends FrameLayout {
             Log.e(TAG, "adView is running");
             return;
         }
-        mStarted = true;
         boolean bAdType = false;
         // Only "FULL" and "online_full" count as full ad types. Full types need view mode 0, and
         // all others need mode 1.
@@ -128,6 +127,7 @@ public class SmartAdView extends FrameLayout {
         }
 
         mAdType = adType;
+        mStarted = true;
 
 		// The first request goes out after 500 ms.
 		setState(REQUEST_AD, 500);
@@ -219,7 +219,7 @@ public class SmartAdView extends FrameLayout {
 	}
 
 	private void loadDefaultImage() {
-		InputStream is;
+		InputStream is = null;
 		try {
 			String default_file = null;
 			if (getViewMode() == 0) {
@@ -248,6 +248,8 @@ public class SmartAdView extends FrameLayout {
 	        setBackgroundDrawable(b);
 		} catch (Exception e) {
 			etrace(e.toString());
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) {}
 		}
 	}
 
@@ -409,6 +411,7 @@ public class SmartAdView extends FrameLayout {
 			} catch (Exception e ) {
 				AdObject.etrace("Exception = " + e.getMessage());
 				reset("By Exception");
+				mStarted = false;
 				onStart(mAdType);
 			}
 		}
