@@ -87,7 +87,7 @@ public class Add extends Activity implements View.OnClickListener{
 
 		// Defaults for the new entry come from this file: the hours, the preselected day, and the
 		// theme flag. A missing key gives 0, which means midnight, Monday and the light theme.
-		SharedPreferences pref3 = getSharedPreferences ("PREVIOUS_RESULT34", 0);
+		SharedPreferences pref3 = getSharedPreferences ("PREVIOUS_RESULT34", MODE_PRIVATE);
 
 		ttStime = pref3.getInt("ttS", 0);
 		ttEtime = pref3.getInt("tte", 0);
@@ -761,7 +761,7 @@ public class Add extends Activity implements View.OnClickListener{
 				// The entry is written to a different preferences file from the one read in
 				// onCreate. It is committed before RESULT_OK and finish, so the caller can read it
 				// once the result arrives.
-				SharedPreferences pref2 = getSharedPreferences ("PREVIOUS_RESULT33", 0);
+				SharedPreferences pref2 = getSharedPreferences ("PREVIOUS_RESULT33", MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref2.edit();
 				// The keys do not follow the field names: Title goes to "text", Place to "memo",
 				// and Memo to "memo2".
@@ -796,10 +796,10 @@ public class Add extends Activity implements View.OnClickListener{
 	
 	public boolean dispatchKeyEvent(KeyEvent e)
 	{
-		// Key codes 4 and 3 are Back and Home. Both the down and up events are consumed, and
-		// finish runs on the down event only, so one press closes the activity once. No result is
-		// set, so the caller sees a cancel.
-		if(e.getKeyCode()==4 || e.getKeyCode()==3)
+		// Both the down and up events of Back and Home are consumed, and finish runs on the down
+		// event only, so one press closes the activity once. No result is set, so the caller sees
+		// a cancel.
+		if(e.getKeyCode()==KeyEvent.KEYCODE_BACK || e.getKeyCode()==KeyEvent.KEYCODE_HOME)
 		{
 			if(e.getAction()==KeyEvent.ACTION_DOWN){
 				finish();

@@ -64,8 +64,8 @@ public class Info extends  Activity implements OnClickListener {
 		// Must come before setContentView, or the window feature request fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		// Mode 0 is private; values missing from the file fall back to empty strings and zeros.
-		SharedPreferences settings = getSharedPreferences("PREVIOUS_RESULT00", 0 );
+		// Values missing from the file fall back to empty strings and zeros.
+		SharedPreferences settings = getSharedPreferences("PREVIOUS_RESULT00", MODE_PRIVATE);
         title =  settings.getString("title","");
         memo =  settings.getString("memo","");
         memo2 =  settings.getString("memo2","");
@@ -312,7 +312,7 @@ public class Info extends  Activity implements OnClickListener {
 			// as "a b".
 			String memo2 = edit6.getText().toString().replace("\n"," ");
 			
-			SharedPreferences settings1 = getSharedPreferences("PREVIOUS_RESULT11", 0  );
+			SharedPreferences settings1 = getSharedPreferences("PREVIOUS_RESULT11", MODE_PRIVATE);
 	        SharedPreferences.Editor editor1 = settings1.edit();
 	        editor1.putString("title", title );
 	        editor1.putString("memo", memo );
@@ -336,7 +336,7 @@ public class Info extends  Activity implements OnClickListener {
 			// The current entry goes to PREVIOUS_RESULT15 under the startup key names ("dd",
 			// "color", "backcolor0"); commit() writes synchronously, so it is on disk before
 			// Modify starts.
-			SharedPreferences settings3 = getSharedPreferences("PREVIOUS_RESULT15", 0 );
+			SharedPreferences settings3 = getSharedPreferences("PREVIOUS_RESULT15", MODE_PRIVATE);
 	        SharedPreferences.Editor editor3 = settings3.edit();
 			
 	        editor3.putString("title", title);
@@ -377,7 +377,7 @@ public class Info extends  Activity implements OnClickListener {
     			// Result 77 reloads from PREVIOUS_RESULT11, where the day is under "day" and the
     			// color under "color1", not the "dd" and "color" keys that onCreate reads from
     			// PREVIOUS_RESULT00.
-    			SharedPreferences settings = getSharedPreferences("PREVIOUS_RESULT11", 0 );
+    			SharedPreferences settings = getSharedPreferences("PREVIOUS_RESULT11", MODE_PRIVATE);
     			
 
     			title = settings.getString("title", "");
@@ -441,7 +441,7 @@ public class Info extends  Activity implements OnClickListener {
 				// file name in step with onClick and with what onActivityResult reads.
 				String memo2 = edit6.getText().toString().replace("\n"," ");
 				
-				SharedPreferences settings1 = getSharedPreferences("PREVIOUS_RESULT11", 0  );
+				SharedPreferences settings1 = getSharedPreferences("PREVIOUS_RESULT11", MODE_PRIVATE);
 				SharedPreferences.Editor editor1 = settings1.edit();
 				editor1.putString("title", title );
 		        editor1.putString("memo", memo );

@@ -293,7 +293,7 @@ public class List extends ListActivity{
 		}
 		
 		/**
-		 * Back and Home finish with result -1 (RESULT_OK) on key down. The matching key up is
+		 * Back and Home finish with RESULT_OK on key down. The matching key up is
 		 * consumed too.
 		 */
 		public boolean dispatchKeyEvent(KeyEvent event) {
@@ -303,7 +303,7 @@ public class List extends ListActivity{
 		      {
 			        if(event.getAction() == KeyEvent.ACTION_DOWN)
 			        {
-			          setResult(-1);
+			          setResult(RESULT_OK);
 				      finish();
 			        }
 			        ret = true;

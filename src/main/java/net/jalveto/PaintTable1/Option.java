@@ -21,7 +21,7 @@ import com.jaldeza.smartad.sdk.SmartAdView;
 
 /**
  * Options screen. It loads start hour, end hour, skin and last day from "PREVIOUS_RESULTKK". OK
- * saves them to "PREVIOUS_RESULTOP" and returns -1; Cancel and Back return 199.
+ * saves them to "PREVIOUS_RESULTOP" and returns RESULT_OK; Cancel and Back return 199.
  */
 public class Option extends Activity implements View.OnClickListener{
 	  protected SmartAdView adlive;
@@ -439,7 +439,7 @@ public class Option extends Activity implements View.OnClickListener{
 	        // checked, RadioGroup returns -1, giving 3.
 	        e.putInt("endday0", enddayGroup.getCheckedRadioButtonId()+4);
 	        e.commit();
-	          setResult(-1);
+	          setResult(RESULT_OK);
              finish();			
 		}
 		

@@ -1338,9 +1338,9 @@ if(backcolor==0){
 		    	  // Monday = 0 ... Sunday = 6
 		    	  int k=c.get(Calendar.DAY_OF_WEEK);
 		    	  // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. Subtracting 2 gives Wednesday 4
-		    	  // -> 2 and Sunday 1 -> -1, which is then mapped to 6.
+		    	  // -> 2 and Sunday 1 -> -1, which is then mapped to SUN.
 		    	  k=k-2;
-		    	  if(k==-1) k=6; 
+		    	  if(k==-1) k=SUN; 
 		    	  
 		    	  
 		    	  String mtoday= new String();

@@ -88,7 +88,7 @@ public class AdServer extends AdObject {
 		addPostItem(strbuilder, "a", mDevice.getPublisherId());
 		addPostItem(strbuilder, "b", mDevice.getDeviceId());
 		addPostItem(strbuilder, "c", (adType.endsWith("full"))?"F":"A");
-		addPostItem(strbuilder, "d", "8");
+		addPostItem(strbuilder, "d", AdManager.ANDROID_SDK);
 
 		dtrace("req ad : " + strbuilder.toString());
 	    

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -118,7 +119,7 @@ public class AdViewChild extends FrameLayout {
 		for(int i=0; i<adScreen.size(); i++) {
 			AdViewWeb adWeb = new AdViewWeb(getContext());
 			adWeb.setVisibility(View.GONE);
-			adWeb.setBackgroundColor(0);
+			adWeb.setBackgroundColor(Color.TRANSPARENT);
 			adWeb.setLongClickable(false);
 			addView(adWeb,i
 					, new FrameLayout.LayoutParams(mAdManager.getScreenWidth()

@@ -21,7 +21,7 @@ public class AdViewWeb extends WebView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		// onLongClick을 막기 위해서 ... 
 		// ACTION_MOVE 이벤트는 처리된 것으로 소비한다.
-		if(2 == ev.getAction()) {
+		if(MotionEvent.ACTION_MOVE == ev.getAction()) {
 			return true;
 		} else {
 			return super.onTouchEvent(ev);

@@ -3,6 +3,7 @@ package com.jaldeza.smartad.sdk;
 import java.io.InputStream;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -92,7 +93,7 @@ public class SmartAdView extends FrameLayout {
 		loadDefaultImage();
 
 		// Full mode is only shown in portrait; otherwise the view is hidden.
-		if(!mAdManager.isPortMode() && getViewMode() == 0) {
+		if(!mAdManager.isPortMode() && getViewMode() == AdManager.VIEW_FULL) {
 			this.setVisibility(View.GONE);
 			Log.e(TAG, "AdView in full mode dosen't support please check it");
 		}
@@ -117,11 +118,11 @@ public class SmartAdView extends FrameLayout {
         // all others need mode 1.
         if ("FULL".equals(adType) || "online_full".equals(adType)) bAdType = true;
         else bAdType = false;
-        if(getViewMode() == 1 && bAdType) {
+        if(getViewMode() == AdManager.VIEW_IDLE && bAdType) {
             Log.e(TAG, "View mode is idle, It's not running ");
             return;
         }
-        if(getViewMode() == 0 && !bAdType) {
+        if(getViewMode() == AdManager.VIEW_FULL && !bAdType) {
             Log.e(TAG, "View mode is full, It's not running ");
             return;
         }
@@ -193,20 +194,20 @@ public class SmartAdView extends FrameLayout {
 		if (view_mode == null || "".equalsIgnoreCase(view_mode))
 			view_mode = "bottom";
 		if ("full".equalsIgnoreCase(view_mode)) {
-			setViewMode(0);
+			setViewMode(AdManager.VIEW_FULL);
 		} else if ("top".equalsIgnoreCase(view_mode)) {
-			setViewMode(1);
+			setViewMode(AdManager.VIEW_IDLE);
 			mLaunchedTop = true;
 		} else if ("bottom".equalsIgnoreCase(view_mode)) {
-			setViewMode(1);
+			setViewMode(AdManager.VIEW_IDLE);
 			mLaunchedTop = false;
 		} else {
-			setViewMode(1);
+			setViewMode(AdManager.VIEW_IDLE);
 			mLaunchedTop = false;
 		}
 		
 		if(null == mAdManager) mAdManager = AdManager.getInstance(getContext());
-		if(getViewMode() == 0) {
+		if(getViewMode() == AdManager.VIEW_FULL) {
 			 LayoutParams par = new LayoutParams(mAdManager.getScreenWidth(),
 				      mAdManager.getScreenHeight(), Gravity.CENTER);
 			 this.setLayoutParams(par);
@@ -222,7 +223,7 @@ public class SmartAdView extends FrameLayout {
 		InputStream is = null;
 		try {
 			String default_file = null;
-			if (getViewMode() == 0) {
+			if (getViewMode() == AdManager.VIEW_FULL) {
 				if (mAdManager.isPortMode()) 
 					default_file = "default_480x854.png";
 				else 
@@ -238,7 +239,7 @@ public class SmartAdView extends FrameLayout {
 			is = getContext().getAssets().open(default_file);
 			BitmapDrawable b = (BitmapDrawable) BitmapDrawable.createFromStream(is, null);
 			int gravity = Gravity.CENTER_HORIZONTAL;
-			if(getViewMode() == 0) gravity = Gravity.CENTER;
+			if(getViewMode() == AdManager.VIEW_FULL) gravity = Gravity.CENTER;
 			else if(mLaunchedTop) gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			else gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			b.setGravity(gravity);
@@ -363,7 +364,7 @@ public class SmartAdView extends FrameLayout {
 			try {
 				switch (msg.what) {
 				case REQUEST_AD:
-					if(getViewMode() == 0) mAdManager.requestFullAd(mAdType, mReqAdListener);
+					if(getViewMode() == AdManager.VIEW_FULL) mAdManager.requestFullAd(mAdType, mReqAdListener);
 					else mAdManager.requestIdleAd(mAdType, mReqAdListener);
 					break;
 
@@ -400,7 +401,7 @@ public class SmartAdView extends FrameLayout {
 
 				case WAIT_ADTIME:
 					// Only idle mode (1) requests again after the exposure; full mode stops here.
-					if(getViewMode() == 1) {
+					if(getViewMode() == AdManager.VIEW_IDLE) {
 							setState(REQUEST_AD, 0);	
 					}
 					break;
@@ -425,7 +426,7 @@ public class SmartAdView extends FrameLayout {
 		freshAdView.setVisibility(View.INVISIBLE);
 		freshAdView.setTag(freshAd);
 		freshAdView.mLaunchedTop = mLaunchedTop;
-		freshAdView.setBackgroundColor(0); // 투명하게
+		freshAdView.setBackgroundColor(Color.TRANSPARENT); // 투명하게
 		freshAdView.setClickable(false);
 		this.addView(freshAdView, 0, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -556,7 +557,7 @@ public class SmartAdView extends FrameLayout {
 		// The flag is cleared before reporting, so reportAd reports each product at most once.
 		if(p.isReportRequired()) {
 			p.setReportRequired(false);
-			if(getViewMode() == 0) mAdManager.reportFullAd(p.getAdId());
+			if(getViewMode() == AdManager.VIEW_FULL) mAdManager.reportFullAd(p.getAdId());
 			else mAdManager.reportIdleAd(p.getAdId());
 		}
 	}
