@@ -470,8 +470,7 @@ public class Info extends  Activity implements OnClickListener {
 	  * still apply.
 	  */
 	 private static void setLLParams(View view) {
-     	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(params);
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
      }
 	
 

@@ -206,8 +206,7 @@ public class List extends ListActivity{
 				        // The count changed, so both files are rewritten in the same layout
 				        // onCreate reads.
 				        FileOutputStream outStream = openFileOutput("length.txt", MODE_PRIVATE);
-				        OutputStreamWriter outputStreamWriter = null; 
-				        outputStreamWriter = new OutputStreamWriter(outStream);
+				        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outStream);
 				        
 				    	outputStreamWriter.append(String.valueOf(dataLength)+"\n");	
 				    	outputStreamWriter.append(String.valueOf(backcolor)+"\n");
@@ -219,8 +218,7 @@ public class List extends ListActivity{
 				    	
 
 				    	FileOutputStream outStream2 = openFileOutput("data.txt", MODE_PRIVATE);
-				        OutputStreamWriter outputStreamWriter2 = null; 
-				        outputStreamWriter2 = new OutputStreamWriter(outStream2);
+				        OutputStreamWriter outputStreamWriter2 = new OutputStreamWriter(outStream2);
 				    	for(int i=0;i<dataLength;i++){
 				    			outputStreamWriter2.append(title[i]+"\n");
 				    			outputStreamWriter2.append(String.valueOf(color[i])+"\n");
@@ -265,8 +263,7 @@ public class List extends ListActivity{
 			    	try {
 				    	// The count is unchanged, so only data.txt is rewritten.
 				    	FileOutputStream outStream2 = openFileOutput("data.txt", MODE_PRIVATE);
-				        OutputStreamWriter outputStreamWriter2 = null; 
-				        outputStreamWriter2 = new OutputStreamWriter(outStream2);
+				        OutputStreamWriter outputStreamWriter2 = new OutputStreamWriter(outStream2);
 				    	for(int i=0;i<dataLength;i++){
 				    			outputStreamWriter2.append(title[i]+"\n");
 				    			outputStreamWriter2.append(String.valueOf(color[i])+"\n");

@@ -87,30 +87,30 @@ public class Modify extends Activity implements View.OnClickListener {
 		color=pref.getInt("color", 0);
 		backcolor=pref.getInt("backcolor0", 0);
 		
-		rectColor[0]= Color.argb((int)150,(int)255,(int)100,(int)100);
-		rectColor[1]= Color.argb((int)150,(int)250,(int)248,(int)87);
-		rectColor[2]= Color.argb((int)150,(int)255,(int)144,(int)222);
-		rectColor[3]= Color.argb((int)150,(int)112,(int)112,(int)239);
-		rectColor[4]= Color.argb((int)150,(int)102,(int)255,(int)167);
-		rectColor[5]= Color.argb((int)150,(int)153,(int)220,(int)255);
+		rectColor[0]= Color.argb(150,255,100,100);
+		rectColor[1]= Color.argb(150,250,248,87);
+		rectColor[2]= Color.argb(150,255,144,222);
+		rectColor[3]= Color.argb(150,112,112,239);
+		rectColor[4]= Color.argb(150,102,255,167);
+		rectColor[5]= Color.argb(150,153,220,255);
 		
-		rectColor[6]= Color.argb((int)150,(int)100,(int)100,(int)100);
-		rectColor[7]= Color.argb((int)150,(int)100,(int)100,(int)0);
-		rectColor[8]= Color.argb((int)150,(int)255,(int)30,(int)120);
-		rectColor[9]= Color.argb((int)150,(int)180,(int)255,(int)50);
-		rectColor[10]= Color.argb((int)150,(int)0,(int)100,(int)100);
-		rectColor[11]= Color.argb((int)150,(int)150,(int)0,(int)150);
+		rectColor[6]= Color.argb(150,100,100,100);
+		rectColor[7]= Color.argb(150,100,100,0);
+		rectColor[8]= Color.argb(150,255,30,120);
+		rectColor[9]= Color.argb(150,180,255,50);
+		rectColor[10]= Color.argb(150,0,100,100);
+		rectColor[11]= Color.argb(150,150,0,150);
 		
-		rectColor[12]= Color.argb((int)150,(int)0,(int)180,(int)0);
-		rectColor[13]= Color.argb((int)150,(int)255,(int)50,(int)0);
-		rectColor[14]= Color.argb((int)150,(int)164,(int)75,(int)40);
-		rectColor[15]= Color.argb((int)150,(int)51,(int)102,(int)255);	
-		rectColor[16]= Color.argb((int)150,(int)200,(int)200,(int)200);
-		rectColor[17]= Color.argb((int)150,(int)255,(int)150,(int)50);
+		rectColor[12]= Color.argb(150,0,180,0);
+		rectColor[13]= Color.argb(150,255,50,0);
+		rectColor[14]= Color.argb(150,164,75,40);
+		rectColor[15]= Color.argb(150,51,102,255);	
+		rectColor[16]= Color.argb(150,200,200,200);
+		rectColor[17]= Color.argb(150,255,150,50);
 		
 		FrameLayout fr = new FrameLayout(this);
-			if(backcolor==0) fr.setBackgroundColor(Color.argb((int)255,(int)240,(int)240,(int)240));
-			else fr.setBackgroundColor(Color.argb((int)255,(int)0,(int)0,(int)0));
+			if(backcolor==0) fr.setBackgroundColor(Color.argb(255,240,240,240));
+			else fr.setBackgroundColor(Color.argb(255,0,0,0));
 		fr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		// Children of this FrameLayout all sit at its top-left, so later children draw over
 		// earlier ones.
@@ -131,7 +131,7 @@ public class Modify extends Activity implements View.OnClickListener {
 	    ScrollView scrollview = new ScrollView(this);
 	    LinearLayout layout = new LinearLayout(this);
 	    layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-	    layout.setOrientation(LinearLayout.VERTICAL);;
+	    layout.setOrientation(LinearLayout.VERTICAL);
 	    	    
 	    scrollview.addView(layout);
 	    fr.addView(scrollview);

@@ -575,28 +575,19 @@ try{
 					
 					test=true;
 				
-					String tmptitle=pref.getString("text", "");
-		    	    String tmpmemo=pref.getString("memo", "");			
-		    	    String tmpmemo2=pref.getString("memo2", "");		    	  	    	    
-					int tmpcolor=pref.getInt("color", 0);		    	    
-		    	    int tmppVal1=pref.getInt("tt1", 0);
-		    	    int tmppVal2=pref.getInt("tt2", 0);
-		    	    int tmppVal3=pref.getInt("mm1", 0);
-		    	    int tmppVal4=pref.getInt("mm2", 0); 
-		    	    int tmpdd=pref.getInt("day", 0);
-					
+
 		    	    // The new entry is staged in slot dataLength. It only becomes part of the
 		    	    // table when dataLength++ runs, so a rejected entry is simply overwritten by
 		    	    // the next add.
-		    	    title[dataLength]=tmptitle;
-					memo[dataLength]=tmpmemo;
-					memo2[dataLength]=tmpmemo2;
-					color[dataLength]=tmpcolor;
-					tt1[dataLength]=tmppVal1;
-					tt2[dataLength]=tmppVal2;
-					mm1[dataLength]=tmppVal3;
-					mm2[dataLength]=tmppVal4;
-					dd[dataLength]=tmpdd;
+		    	    title[dataLength]=pref.getString("text", "");
+					memo[dataLength]=pref.getString("memo", "");
+					memo2[dataLength]=pref.getString("memo2", "");
+					color[dataLength]=pref.getInt("color", 0);
+					tt1[dataLength]=pref.getInt("tt1", 0);
+					tt2[dataLength]=pref.getInt("tt2", 0);
+					mm1[dataLength]=pref.getInt("mm1", 0);
+					mm2[dataLength]=pref.getInt("mm2", 0);
+					dd[dataLength]=pref.getInt("day", 0);
 					
 				// It is checked against every existing entry with the same rules as an edit.
 				for(int i=0; i<dataLength; i++){

@@ -32,7 +32,7 @@ public class WidgetService extends Service {
 	    
 	private int[] dd = new int[150];
 	    
-	private int[] color=new int[150];;
+	private int[] color=new int[150];
 	   
 	private int dataLength ;
 	

@@ -243,8 +243,6 @@ public class AdManager extends AdObject {
 
 			// One updater works on the shared ads at a time; a later one waits for the earlier.
 			synchronized (AdManager.this) {
-				long elapse = System.currentTimeMillis() - mLoadAdTime; 
-
 				mLoadAdTime = System.currentTimeMillis();
 
 				// The listener gets its ad before the prefetch runs on this same thread, so the
@@ -296,14 +294,8 @@ public class AdManager extends AdObject {
 			}
 
 			// get direct
-			long since = System.currentTimeMillis();
 			mCurrentIdleAd = mServer.getAdProducts(mAdIdleType);
 			mCurrentIdleAdTime = System.currentTimeMillis();
-			long duration = System.currentTimeMillis() - since;
-			if (mCurrentIdleAd != null) {
-				String id = mCurrentIdleAd.getAdId();
-				long exposure = mCurrentIdleAd.getExposure();
-			}
 			return mCurrentIdleAd;
 		}
 

@@ -186,8 +186,7 @@ public class AdViewChild extends FrameLayout {
 	}
 	
 	int getExposure() {
-        AdProducts ad = ((AdProducts)this.getTag()); 
-        return ad.getExposure();
+        return ((AdProducts)this.getTag()).getExposure();
 	}
 	
 	void showPopupView() {
@@ -234,12 +233,11 @@ public class AdViewChild extends FrameLayout {
 			anim = mBottomPushUpOut;
 		}
 		
-		final View lView = activeV;
 		anim.setAnimationListener(new Animation.AnimationListener() {
 
 			public void onAnimationEnd(Animation animation) {
 				AdViewChild.this.getChildAt(0).bringToFront();
-				lView.setVisibility(GONE);
+				activeV.setVisibility(GONE);
 				if(mListener != null) {
 					mListener.onInUse(false);
 				}
@@ -312,8 +310,7 @@ public class AdViewChild extends FrameLayout {
 			for(int i=pos;i<charArray.length;i++) {
 				hostUrl += charArray[i];
 			}
-			Uri uri = Uri.parse(hostUrl);
-			return uri;
+			return Uri.parse(hostUrl);
 		}
 		
 		@Override
@@ -355,8 +352,7 @@ public class AdViewChild extends FrameLayout {
 						mServerRd = v;
 					}
 					
-					String clickUrl = null;
-					clickUrl = mAdManager.getAdServer().getClickUrl(
+					String clickUrl = mAdManager.getAdServer().getClickUrl(
 							((AdProducts)getTag()).getAdId(),
 							uri.toString().replace("&", "^"));
 					mServerRd.setVisibility(INVISIBLE);

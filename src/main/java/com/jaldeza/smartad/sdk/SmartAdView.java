@@ -245,7 +245,7 @@ public class SmartAdView extends FrameLayout {
 			b.setGravity(gravity);
 			// 생성한 비트맵의 density를 디스플레이의 density로 맞춤
 			DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-			((BitmapDrawable)b).setTargetDensity(metrics.densityDpi);
+			b.setTargetDensity(metrics.densityDpi);
 	        setBackgroundDrawable(b);
 		} catch (Exception e) {
 			etrace(e.toString());
