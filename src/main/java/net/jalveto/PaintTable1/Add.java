@@ -56,7 +56,7 @@ public class Add extends Activity implements View.OnClickListener{
 	private Button btnNextcol;
 	
 	private Button btnAdd;
-	private Button btnCancle;
+	private Button btnCancel;
 
 	private TextView text1;
 	private TextView text2;
@@ -576,13 +576,13 @@ public class Add extends Activity implements View.OnClickListener{
 
 		// Cancel finishes without setResult, so the caller receives a cancel and nothing is
 		// stored.
-		btnCancle = new Button(this);
-		btnCancle.setWidth(240);
-		btnCancle.setTextSize(18);
-		btnCancle.setText("Cancel");
-		btnCancle.setOnClickListener(this);
-		setLLParams(btnCancle);
-		layout2.addView(btnCancle);
+		btnCancel = new Button(this);
+		btnCancel.setWidth(240);
+		btnCancel.setTextSize(18);
+		btnCancel.setText("Cancel");
+		btnCancel.setOnClickListener(this);
+		setLLParams(btnCancel);
+		layout2.addView(btnCancel);
 		
 		// Keeps the keyboard closed on entry, so the day and time controls are visible first.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -787,7 +787,7 @@ public class Add extends Activity implements View.OnClickListener{
 				ad.show();
 			}
 		}
-		if (v == btnCancle) {
+		if (v == btnCancel) {
 			finish();
 		}
 		// Redraws whichever view was clicked.

@@ -39,7 +39,7 @@ public class Info extends  Activity implements OnClickListener {
 	private TextView txtStime,txtEtime,text20;
 	private EditText edit1, edit5, edit6;
 	private Button btnModify;
-	private Button btnOK,btnCancle;
+	private Button btnOK,btnCancel;
 	private String title, memo, memo2;
 	private int ttStime,ttEtime, day;
 	private int[] rectColor = new int[18];

@@ -50,7 +50,7 @@ public class Modify extends Activity implements View.OnClickListener {
 	
 	private Button btnOK;
 	private Button btnDel;
-	private Button btnCancle;
+	private Button btnCancel;
 	private Button btnStime;
 	private Button btnEtime;
 	private Button btnNextcol;
@@ -541,13 +541,13 @@ public class Modify extends Activity implements View.OnClickListener {
 			setLLParams(btnDel);
 			layout2.addView(btnDel);	        
 					                	                
-			btnCancle = new Button(this);
-			btnCancle.setWidth(160);
-			btnCancle.setTextSize(18);
-	        btnCancle.setText("Cancel");    
-			btnCancle.setOnClickListener(this);
-			setLLParams(btnCancle);
-			layout2.addView(btnCancle);	       			
+			btnCancel = new Button(this);
+			btnCancel.setWidth(160);
+			btnCancel.setTextSize(18);
+	        btnCancel.setText("Cancel");    
+			btnCancel.setOnClickListener(this);
+			setLLParams(btnCancel);
+			layout2.addView(btnCancel);	       			
 				    	    	    	                			                
 		// The keyboard stays hidden on open even though the screen has text fields.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -754,7 +754,7 @@ public class Modify extends Activity implements View.OnClickListener {
 				setResult(99);
 		    	Modify.this.finish();
 			}
-		if(v==btnCancle)
+		if(v==btnCancel)
 			{
 				setResult(199);
 		    	Modify.this.finish();

@@ -44,7 +44,7 @@ public class Option extends Activity implements View.OnClickListener{
     private int sHour=8;
     private int eHour=9;
       private Button btnOK;
-  	  private Button btnCancle;
+  	  private Button btnCancel;
       private Button btnSup;
       private Button btnEup;
       private Button btnSdown;
@@ -374,13 +374,13 @@ public class Option extends Activity implements View.OnClickListener{
       btnOK.setOnClickListener(this);
 		
 
-         btnCancle=new Button(this);
-      btnCancle.setWidth(240);
-      btnCancle.setTextSize(18);
-      btnCancle.setText("Cancel");
-      setLLParams(btnCancle);
-      layout3.addView(btnCancle);
-	    btnCancle.setOnClickListener(this);
+         btnCancel=new Button(this);
+      btnCancel.setWidth(240);
+      btnCancel.setTextSize(18);
+      btnCancel.setText("Cancel");
+      setLLParams(btnCancel);
+      layout3.addView(btnCancel);
+	    btnCancel.setOnClickListener(this);
 	    
 		  TextView blanktext4=new TextView(this);
 		  blanktext4.setWidth(5);
@@ -443,7 +443,7 @@ public class Option extends Activity implements View.OnClickListener{
              finish();			
 		}
 		
-		if(v == btnCancle){
+		if(v == btnCancel){
 	          setResult(199);
               finish();
 		}

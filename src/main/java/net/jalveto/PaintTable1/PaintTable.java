@@ -249,7 +249,7 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 			
 			// Releases inside the header band are ignored.
 			if(touchY>61){
-				boolean test=true;
+				boolean emptyCell=true;
 				pos=0;
         	    // Hit test. The column is (touchX-60)/DaySize. The entry's vertical span in pixels is
         	    // 50 + RowSize*(hours past StartTime) + RowSize*minutes/60. If several entries
@@ -260,7 +260,7 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 					if(((touchX-60)/DaySize==dd[i])
 							&&(touchY>((RowSize*(tt1[i]-StartTime))+50+((RowSize*mm1[i])/60)))
 							&&(touchY<((RowSize*(tt2[i]-StartTime))+50+((RowSize*mm2[i])/60)))){
-					test=false;
+					emptyCell=false;
 					
 					sY=(RowSize*(tt1[i]-StartTime))+50+((RowSize*mm1[i])/60);
 					eY=(RowSize*(tt2[i]-StartTime))+50+((RowSize*mm2[i])/60);
@@ -270,7 +270,7 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 					}
         	    }
         	    // pos is remembered so the Info result (request 4) knows which entry it refers to.
-        	    if(test==false){
+        	    if(emptyCell==false){
         	    	
 
         	    	// Info reads the tapped entry from these keys.
@@ -354,7 +354,7 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
 		
-		boolean test;
+		boolean noOverlap;
 		
 		if(requestCode == 4){
 			
@@ -423,7 +423,7 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 			// Info edited the entry; the new values are in PREVIOUS_RESULT11.
 			if(resultCode == RESULT_OK){
 			
-			test=true;	
+			noOverlap=true;	
 			
 			SharedPreferences pref=getSharedPreferences("PREVIOUS_RESULT11", MODE_PRIVATE);
 			
@@ -443,16 +443,16 @@ public class PaintTable extends Activity implements View.OnTouchListener {
 					// Start and cover comparisons take hours and minutes together, in minutes.
 					if((tmpdd==dd[i])&&(((tmptt1*60+tmpmm1>=tt1[i]*60+mm1[i])&&((tmptt1<tt2[i])||((tmptt1==tt2[i])&&(tmpmm1<mm2[i]))))
 							|| (((tmptt2>tt1[i])||((tmptt2==tt1[i])&&(tmpmm2>mm1[i])))&&(tmptt1*60+tmpmm1<=tt1[i]*60+mm1[i])))){
-						test=false;
+						noOverlap=false;
 					}
 					// The new times fully cover an existing entry.
 					if((tmpdd==dd[i])&&((tmptt1*60+tmpmm1<=tt1[i]*60+mm1[i])&&(tmptt2*60+tmpmm2>=tt2[i]*60+mm2[i]))){
-						test=false;
+						noOverlap=false;
 					}
 					
 				}
 	    	}
-	    	if(test==false){
+	    	if(noOverlap==false){
 	    		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 	    		ad.setTitle("Error");
 	    		ad.setMessage("Can't overlap schedules");
@@ -573,7 +573,7 @@ try{
 					
 					SharedPreferences pref=getSharedPreferences("PREVIOUS_RESULT33", MODE_PRIVATE);
 					
-					test=true;
+					noOverlap=true;
 				
 
 		    	    // The new entry is staged in slot dataLength. It only becomes part of the
@@ -594,13 +594,13 @@ try{
 					
 					if((dd[dataLength]==dd[i])&&(((tt1[dataLength]*60+mm1[dataLength]>=tt1[i]*60+mm1[i])&&((tt1[dataLength]<tt2[i])||((tt1[dataLength]==tt2[i])&&(mm1[dataLength]<mm2[i]))))
 							|| (((tt2[dataLength]>tt1[i])||((tt2[dataLength]==tt1[i])&&(mm2[dataLength]>mm1[i])))&&(tt1[dataLength]*60+mm1[dataLength]<=tt1[i]*60+mm1[i])))){
-						test=false;
+						noOverlap=false;
 					}
 					if((dd[dataLength]==dd[i])&&((tt1[dataLength]*60+mm1[dataLength]<=tt1[i]*60+mm1[i])&&(tt2[dataLength]*60+mm2[dataLength]>=tt2[i]*60+mm2[i]))){
-						test=false;
+						noOverlap=false;
 					}
 		    	}
-		    	if(test==false){
+		    	if(noOverlap==false){
 		    		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		    		ad.setTitle("Error");
 		    		ad.setMessage("Can't overlap schedules");

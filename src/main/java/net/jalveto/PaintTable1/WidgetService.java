@@ -185,32 +185,32 @@ public class WidgetService extends Service {
 	        // This holds the indices into the entry arrays of today's remaining entries, with room
 	        // for all 150.
 	        int[] order =new int[150];
-	        int matv =0;
+	        int temp =0;
 	        
 	        //subscripts
-	        int nn =0;
+	        int count =0;
 	        for(i=0;i<dataLength;i++)
 	    	{
 	    		// Only the end hour is compared, so an entry ending at 14:00 is still listed at
 	    		// 14:45. It drops off at 15:00.
 	    		if(dd[i]==dbWeekDayNo && tt2[i]>= c.get(Calendar.HOUR_OF_DAY) )
 	    		{
-	    			order[nn]= i;
-	    	   		nn++;	    			
+	    			order[count]= i;
+	    	   		count++;	    			
 	    		}	
 	    	}
 	       	//rank
-	        for(i=nn-1;i>0;i--)
+	        for(i=count-1;i>0;i--)
 	        {
 		        // Bubble sort on start time, by hour and then by minute. The comparison is strict,
 		        // so entries with equal start times keep their file order.
-		        for(j=0;j<=nn-2;j++)
+		        for(j=0;j<=count-2;j++)
 		        {
 			        if( (tt1[order[j]]>tt1[order[j+1]]) || (tt1[order[j]]== tt1[order[j+1]] && mm1[order[j]]>mm1[order[j+1]]) )
 			        {
-		        		matv = order[j+1];
+		        		temp = order[j+1];
 		        		order[j+1] = order[j];
-		        		order[j] = matv;
+		        		order[j] = temp;
 		        	}
 		        }
 	        }	
@@ -233,10 +233,10 @@ public class WidgetService extends Service {
 	       views.setTextViewText(R.id.text31, "");
 	       
 	       //4sp
-		   if(nn>4) nn=4;
+		   if(count>4) count=4;
 		   String tm1 = new String();
 		   String tm2 = new String();
-	       for(i=0;i<nn;i++)
+	       for(i=0;i<count;i++)
 	       {
 	      	  // Minutes are zero-padded but hours are not. For example, 9:5 to 10:30 is shown as
 	      	  // "9:05     10:30".

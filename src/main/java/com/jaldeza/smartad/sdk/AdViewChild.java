@@ -35,7 +35,7 @@ public class AdViewChild extends FrameLayout {
 	}
 
 	static final int AD_CHANGE_T = 1000;
-	static final int AD_PUPUP_T = 1000;
+	static final int AD_POPUP_T = 1000;
 
 	WebView mServerRd;		// Ad 클릭 시, 가기 시작한 서버에 대한 Rd.
 	AnimationSet mLeftIn, mLeftOut, mTopPushUpIn, 
@@ -75,23 +75,23 @@ public class AdViewChild extends FrameLayout {
 			mTopPushUpIn.addAnimation(new AlphaAnimation(0.0f, 1.0f));
 			mTopPushUpIn.addAnimation(new TranslateAnimation(
 					 		0, 0, -500.0f, 0));
-			mTopPushUpIn.setDuration(AD_PUPUP_T);
+			mTopPushUpIn.setDuration(AD_POPUP_T);
 			mTopPushUpOut = new AnimationSet(false);
 			mTopPushUpOut.addAnimation(new AlphaAnimation(1.0f, 0.5f));
 			mTopPushUpOut.addAnimation(new TranslateAnimation(
 					0, 0, 0, -500.0f));
-			mTopPushUpOut.setDuration(AD_PUPUP_T);
+			mTopPushUpOut.setDuration(AD_POPUP_T);
 			
 			mBottomPushUpIn = new AnimationSet(false);
 			mBottomPushUpIn.addAnimation(new AlphaAnimation(0.0f, 1.0f));
 			mBottomPushUpIn.addAnimation(new TranslateAnimation(
 					 0, 0, 500.0f, 0));
-			mBottomPushUpIn.setDuration(AD_PUPUP_T);
+			mBottomPushUpIn.setDuration(AD_POPUP_T);
 			mBottomPushUpOut = new AnimationSet(false);
 			mBottomPushUpOut.addAnimation(new AlphaAnimation(1.0f, 0.5f));
 			mBottomPushUpOut.addAnimation(new TranslateAnimation(
 					0, 0, 0, 500.0f));
-			mBottomPushUpOut.setDuration(AD_PUPUP_T);
+			mBottomPushUpOut.setDuration(AD_POPUP_T);
 		}
 		
 		mPageFailedCount = 0;
@@ -194,8 +194,8 @@ public class AdViewChild extends FrameLayout {
 			mListener.onInUse(true);
 		}
 		
-		View poupupV = getChildAt(0);
-		if(poupupV == null) {
+		View popupV = getChildAt(0);
+		if(popupV == null) {
 			AdObject.dtrace("popup view is null");
 			return;
 		}
@@ -214,9 +214,9 @@ public class AdViewChild extends FrameLayout {
 		}
 		mAdManager.reportIdleAd2(ad.getAdId());
 		
-		poupupV.setVisibility(VISIBLE);
-		poupupV.startAnimation(anim);
-		poupupV.bringToFront();
+		popupV.setVisibility(VISIBLE);
+		popupV.startAnimation(anim);
+		popupV.bringToFront();
 	}
 	
 	void hidePopUpView() {
