@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a drag on an empty cell, Add, and the rules an entry must pass. */
+/** A drag on an empty cell, Add, and the rules an entry must pass. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTest {
 

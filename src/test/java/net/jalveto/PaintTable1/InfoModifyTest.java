@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: a tap on an entry opens Info; Modify and Delete from Info. */
+/** A tap on an entry opens Info; Modify and Delete from Info. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoModifyTest {
 	private static final String MATH = Host.entry("Math", 0, 0, 10, 0, 11, 0, "Room 3", "old note");

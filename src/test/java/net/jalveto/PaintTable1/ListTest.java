@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: View list from the menu, and Modify or Delete from a row. */
+/** View list from the menu, and Modify or Delete from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: Option from the menu. */
+/** Option from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionTest {
 	private PaintTable table;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2, 8 and 9: start, first start, Delete all and Back on the grid. */
+/** Start, first start, Delete all and Back on the grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreen.class)
 public class PaintTableTest {

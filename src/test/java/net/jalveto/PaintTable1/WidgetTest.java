@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 10: the home-screen widget, rebuilt by WidgetService from the files. */
+/** The home-screen widget, rebuilt by WidgetService from the files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreen.class)
 public class WidgetTest {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 and 12: the banner on Add, Info, Modify and Option, served by the ad server's stand-in. */
+/** The banner on Add, Info, Modify and Option, served by the ad server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 
