@@ -26,7 +26,6 @@ public class AdManager extends AdObject {
 	public static final int ROTATION_0 = 0;
 	private static Display mDisplay;
 	private static AdManager mSelf;
-	private static long mLoadAdTime;
 
 	protected AdDevice mDevice;
 	protected AdServer mServer;
@@ -34,9 +33,6 @@ public class AdManager extends AdObject {
 	private String mAdIdleType;
 	Thread mUpdater;
 	private long mCurrentIdleAdTime;
-
-	private String mAdFullType;
-	private AdListener mAdFullListener;
 
 	private AdProducts mCurrentIdleAd;
 	private AdProducts mReadyIdleAd;
@@ -57,8 +53,6 @@ public class AdManager extends AdObject {
 		Log.i(TAG, "The SDK Version == ***8***");
 		if (mSelf != null)
 			return mSelf;
-		// The load timestamp resets only when the singleton is first created.
-		mLoadAdTime = 0;
 		mSelf = new AdManager(context);
 
 		return mSelf;
@@ -137,8 +131,6 @@ public class AdManager extends AdObject {
 			Log.e(TAG, "Manager openning is failed please check your manifest file");
 			return false;
 		}
-		this.mAdFullType = adType;
-		this.mAdFullListener = listener;
 		Thread t = new Thread(new Runnable() {
 
 			@Override
@@ -243,8 +235,6 @@ public class AdManager extends AdObject {
 
 			// One updater works on the shared ads at a time; a later one waits for the earlier.
 			synchronized (AdManager.this) {
-				mLoadAdTime = System.currentTimeMillis();
-
 				// The listener gets its ad before the prefetch runs on this same thread, so the
 				// prefetch does not delay delivery.
 				AdProducts ad = loadAd();
